@@ -1155,21 +1155,21 @@ open class ShapeHelper(
         if (_dividerTopSize > 0 || _dividerRightSize > 0 || _dividerBottomSize > 0 || _dividerLeftSize > 0) {
             val lineDrawable = LineDrawable()
             //top
-            lineDrawable.setTopLineWidth(_dividerTopSize)
-            lineDrawable.setTopLineMargin(_dividerTopMargin)
-            lineDrawable.setTopLineColor(_dividerTopColor)
+            lineDrawable.topLineWidth = _dividerTopSize
+            lineDrawable.topLineMargin = _dividerTopMargin
+            lineDrawable.topLineColor = _dividerTopColor
             //bottom
-            lineDrawable.setBottomLineWidth(_dividerBottomSize)
-            lineDrawable.setBottomLineMargin(_dividerBottomMargin)
-            lineDrawable.setBottomLineColor(_dividerBottomColor)
+            lineDrawable.bottomLineWidth = _dividerBottomSize
+            lineDrawable.bottomLineMargin = _dividerBottomMargin
+            lineDrawable.bottomLineColor = _dividerBottomColor
             //left
-            lineDrawable.setLeftLineWidth(_dividerLeftSize)
-            lineDrawable.setLeftLineMargin(_dividerLeftMargin)
-            lineDrawable.setLeftLineColor(_dividerLeftColor)
+            lineDrawable.leftLineWidth = _dividerLeftSize
+            lineDrawable.leftLineMargin = _dividerLeftMargin
+            lineDrawable.leftLineColor = _dividerLeftColor
             //right
-            lineDrawable.setRightLineWidth(_dividerRightSize)
-            lineDrawable.setRightLineMargin(_dividerRightMargin)
-            lineDrawable.setRightLineColor(_dividerRightColor)
+            lineDrawable.rightLineWidth = _dividerRightSize
+            lineDrawable.rightLineMargin = _dividerRightMargin
+            lineDrawable.rightLineColor = _dividerRightColor
 
             if (mBackgroundDrawable == null) {
                 mBackgroundDrawable = ColorDrawable(Color.TRANSPARENT)

@@ -917,7 +917,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             // android:drawableStart and drawableEnd take precedence over android:drawableLeft and
             // drawableRight. In left-to-right layouts start maps to left. In right-to-left layouts
             // start maps to right and end maps to left.
-            if (!TextViewUtils.isRight2Left()) {
+            if (!TextViewUtils.isRight2Left) {
                 if (drawableStart != null) drawableLeft = drawableStart
                 if (drawableEnd != null) drawableRight = drawableEnd
             } else {
@@ -1340,6 +1340,15 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
 
     override fun drawableWithText() {
         setMultipleDrawableWithText()
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // The centering offsets of setMultipleDrawableWithText are added to this padding.
+        mPaddingLeft = view.paddingLeft
+        mPaddingRight = view.paddingRight
+        mPaddingTop = view.paddingTop
+        mPaddingBottom = view.paddingBottom
     }
 
     private fun setMultipleDrawableWithText() {

@@ -7,5 +7,5 @@ import com.bravonor.shape.helper.ShapeHelper
  */
 interface IShapeHelper<T : ShapeHelper> {
 
-    val helper: T
+    fun getHelper(): T
 }

@@ -16,7 +16,7 @@ open class ShapeButton @JvmOverloads constructor(
      * XML.
      */
     init {
-        getHelper().setUseRipple(true)
+        getHelper().useRipple = true
         gravity = Gravity.CENTER
         isClickable = true
     }
