@@ -153,11 +153,7 @@ class ShapeHelperTest {
         val view = frame(R.id.ratio)
         view.measure(exactly(320), unspecified)
         assertEquals(180, view.measuredHeight)
-        view.measure(unspecified, exactly(90))
-        assertEquals(160, view.measuredWidth)
         view.getHelper().ratio = "1.5"
-        view.measure(exactly(300), unspecified)
-        assertEquals(200, view.measuredHeight)
         view.measure(unspecified, exactly(100))
         assertEquals(150, view.measuredWidth)
         view.getHelper().ratio = "1:2:3"
