@@ -1,15 +1,14 @@
 package com.bravonor.shape
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
-import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.bravonor.shape.impl.IShapeHelper
 import com.bravonor.shape.widget.ShapeFrameLayout
 import org.junit.Assert.assertEquals
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +58,8 @@ class ShapeHelperTest {
         linear.drawn().let {
             assertTrue(Color.red(it.getPixel(1, 10)) > 240 && Color.blue(it.getPixel(98, 10)) > 240)
         }
+        linear.getHelper().gradientOrientation = GradientDrawable.Orientation.RIGHT_LEFT
+        assertTrue(Color.blue(linear.drawn().getPixel(1, 10)) > 240)
         linear.getHelper().backgroundColorArray = intArrayOf(Color.GREEN, Color.GREEN)
         assertEquals(Color.GREEN, linear.drawn().getPixel(98, 10))
 
@@ -81,6 +81,12 @@ class ShapeHelperTest {
         assertEquals(Color.RED, view.drawn().getPixel(25, 25))
         view.isPressed = true
         assertEquals(Color.BLUE, view.drawn().getPixel(25, 25))
+        // a state with its own colour keeps it over the base drawable
+        view.getHelper().backgroundColorPressed = Color.YELLOW
+        assertEquals(Color.YELLOW, view.drawn().getPixel(25, 25))
+        view.isPressed = false
+        view.isEnabled = false
+        assertEquals(Color.GREEN, view.drawn().getPixel(25, 25))
     }
 
     @Test
@@ -102,13 +108,7 @@ class ShapeHelperTest {
         val ripple = frame(R.id.ripple).background.current as RippleDrawable
         assertTrue((ripple.findDrawableByLayerId(android.R.id.mask) as ShapeDrawable).shape is RoundRectShape)
         // focused, the white shape shows the green ripple colour at the ripple's 20% opacity
-        ripple.setBounds(0, 0, 50, 50)
-        ripple.state = intArrayOf(android.R.attr.state_enabled, android.R.attr.state_focused)
-        val bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)
-        ripple.draw(Canvas(bitmap)) // starts the focus animation, which the looper runs
-        shadowOf(Looper.getMainLooper()).idle()
-        ripple.draw(Canvas(bitmap))
-        assertEquals(0xFFCCFFCC.toInt(), bitmap.getPixel(25, 25))
+        assertEquals(0xFFCCFFCC.toInt(), focused(ripple).getPixel(25, 25))
     }
 
     @Test
@@ -135,6 +135,12 @@ class ShapeHelperTest {
             assertEquals(Color.RED, bitmap.getPixel(50, 50))
             assertEquals(Color.RED, bitmap.getPixel(50, 1))
         }
+        // drawn by its parent from a software layer, which only an invalidate renews
+        val clip = frame(R.id.clip_frame).apply { setLayerType(View.LAYER_TYPE_SOFTWARE, null) }
+        val parent = FrameLayout(clip.context).apply { (views as ViewGroup).removeView(clip); addView(clip) }.layoutAt(100, 100)
+        assertEquals(0, Color.alpha(parent.drawn().getPixel(1, 1)))
+        clip.getHelper().clipLayout = false
+        assertEquals(Color.RED, parent.drawn().getPixel(1, 1))
     }
 
     @Test

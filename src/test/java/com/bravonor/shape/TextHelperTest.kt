@@ -1,6 +1,7 @@
 package com.bravonor.shape
 
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.RippleDrawable
 import android.view.Gravity
 import android.view.MotionEvent
@@ -79,6 +80,16 @@ class TextHelperTest {
             view.isEnabled = false
             assertEquals(gray, left())
         }
+        // a state's drawable shows only in that state
+        val view = text<ShapeTextView>(R.id.text).apply { isEnabled = true }
+        fun left() = colorOf(view.compoundDrawables[0])
+        view.getHelper().setDrawableSelectedLeft(ColorDrawable(Color.GREEN))
+        assertEquals(Color.RED, left())
+        view.isSelected = true
+        view.getHelper().setDrawableLeft(ColorDrawable(Color.CYAN))
+        assertEquals(Color.GREEN, left())
+        view.isSelected = false
+        assertEquals(Color.CYAN, left())
     }
 
     @Test
@@ -129,6 +140,9 @@ class TextHelperTest {
     fun buttonHasRippleCentredTextAndClicks() {
         val button = text<ShapeButton>(R.id.button)
         assertTrue(button.background.current is RippleDrawable)
+        // built in code, it gets the same visible ripple colour as from XML
+        val codeBuilt = focused(ShapeButton(button.context).background.current as RippleDrawable)
+        assertTrue(Color.alpha(codeBuilt.getPixel(25, 25)) > 0)
         assertEquals(Gravity.CENTER, button.gravity)
         assertTrue(button.isClickable)
     }

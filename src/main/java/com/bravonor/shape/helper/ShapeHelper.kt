@@ -133,7 +133,7 @@ open class ShapeHelper(
 
     // ripple
     private var _useRipple = false
-    private var _rippleColor = 0
+    private var _rippleColor = ContextCompat.getColor(context, R.color.ripple_material_light)
     private var _rippleMaskDrawable: Drawable? = null
     /**
      * Compared against the integer read from shapeRippleMaskStyle. Values other than the two
@@ -749,8 +749,7 @@ open class ShapeHelper(
         get() = _gradientOrientation
         set(value) {
             _gradientOrientation = value
-            updateGradient()
-            updateBackgroundState()
+            updateBackgroundValue()
         }
     var shadowDx: Int
         get() = _shadowDx
@@ -804,6 +803,7 @@ open class ShapeHelper(
         set(value) {
             _clipLayout = value
             updateClip()
+            view.invalidate()
         }
     // 设置百分比 app:shapeAppWidthPercent="0.6"
     var appWidthPercent: Float
@@ -881,7 +881,7 @@ open class ShapeHelper(
             // shared, not duplicated.
             _backgroundColorPressedArray = _backgroundColorArray
         }
-        if (!mHasPressedBgBmp) {
+        if (!mHasPressedBgBmp && !mHasPressedBgColor) {
             _backgroundPressedDrawable = _backgroundDrawable
         }
         // unable
@@ -889,7 +889,7 @@ open class ShapeHelper(
             _backgroundColorUnable = _backgroundColor
             _backgroundColorUnableArray = _backgroundColorArray
         }
-        if (!mHasUnableBgBmp) {
+        if (!mHasUnableBgBmp && !mHasUnableBgColor) {
             _backgroundUnableDrawable = _backgroundDrawable
         }
         // checked
@@ -901,10 +901,10 @@ open class ShapeHelper(
             _backgroundColorSelected = _backgroundColor
             _backgroundColorSelectedArray = _backgroundColorArray
         }
-        if (!mHasCheckedBgBmp) {
+        if (!mHasCheckedBgBmp && !mHasCheckedBgColor) {
             _backgroundCheckedDrawable = _backgroundDrawable
         }
-        if (!mHasSelectedBgBmp) {
+        if (!mHasSelectedBgBmp && !mHasSelectedBgColor) {
             _backgroundSelectedDrawable = _backgroundDrawable
         }
         // update background color

@@ -470,9 +470,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
     }
 
     /**
-     * The side's stored tint is applied to a copy of the new drawable. That copy becomes both the
-     * normal drawable and the one shown, whatever the view's current state. Passing null clears
-     * the side.
+     * The side's stored tint is applied to a copy of the new drawable. That copy becomes the normal
+     * drawable, shown at once only while no other state would pick a different one. Passing null
+     * clears the side.
      */
     public ShapeTextViewHelper setDrawableLeft(Drawable drawable) {
         if (mDrawableLeftTint != 0 && drawable != null) {
@@ -481,8 +481,10 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
         // The size on this side is not reset, so a replacement keeps any size auto-filled from the
         // previous drawable unless setDrawableSizeLeft(0, 0) is called.
         mDrawableLeft = drawable;
-        mLeftDrawable = drawable;
-        setDrawable();
+        if (!isCompoundButtonChecked() && getView().isEnabled()
+                && !getView().isPressed() && !getView().isSelected()) {
+            setLeftDrawable(drawable);
+        }
         return this;
     }
 
@@ -491,8 +493,10 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableRightTint);
         }
         mDrawableRight = drawable;
-        mRightDrawable = drawable;
-        setDrawable();
+        if (!isCompoundButtonChecked() && getView().isEnabled()
+                && !getView().isPressed() && !getView().isSelected()) {
+            setRightDrawable(drawable);
+        }
         return this;
     }
 
@@ -501,8 +505,10 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableTopTint);
         }
         mDrawableTop = drawable;
-        mTopDrawable = drawable;
-        setDrawable();
+        if (!isCompoundButtonChecked() && getView().isEnabled()
+                && !getView().isPressed() && !getView().isSelected()) {
+            setTopDrawable(drawable);
+        }
         return this;
     }
 
@@ -511,8 +517,10 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableBottomTint);
         }
         mDrawableBottom = drawable;
-        mBottomDrawable = drawable;
-        setDrawable();
+        if (!isCompoundButtonChecked() && getView().isEnabled()
+                && !getView().isPressed() && !getView().isSelected()) {
+            setBottomDrawable(drawable);
+        }
         return this;
     }
 
@@ -537,16 +545,17 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
     }
 
     /**
-     * Shows the new drawable at once even when the view is not pressed. The next ACTION_UP or
-     * ACTION_CANCEL replaces it with the normal drawable.
+     * Shown at once only while the view is pressed; otherwise it takes effect on the next
+     * ACTION_DOWN.
      */
     public ShapeTextViewHelper setDrawablePressedLeft(Drawable drawable) {
         if (mDrawablePressedLeftTint != 0 && drawable != null) {
             drawable = tintListDrawable(drawable, mDrawablePressedLeftTint);
         }
         mDrawablePressedLeft = drawable;
-        mLeftDrawable = drawable;
-        setDrawable();
+        if (getView().isPressed()) {
+            setLeftDrawable(drawable);
+        }
         return this;
     }
 
@@ -555,8 +564,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawablePressedRightTint);
         }
         mDrawablePressedRight = drawable;
-        mRightDrawable = drawable;
-        setDrawable();
+        if (getView().isPressed()) {
+            setRightDrawable(drawable);
+        }
         return this;
     }
 
@@ -565,8 +575,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawablePressedTopTint);
         }
         mDrawablePressedTop = drawable;
-        mTopDrawable = drawable;
-        setDrawable();
+        if (getView().isPressed()) {
+            setTopDrawable(drawable);
+        }
         return this;
     }
 
@@ -575,8 +586,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawablePressedBottomTint);
         }
         mDrawablePressedBottom = drawable;
-        mBottomDrawable = drawable;
-        setDrawable();
+        if (getView().isPressed()) {
+            setBottomDrawable(drawable);
+        }
         return this;
     }
 
@@ -601,8 +613,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableDisableLeftTint);
         }
         mDrawableDisableLeft = drawable;
-        mLeftDrawable = drawable;
-        setDrawable();
+        if (!getView().isEnabled()) {
+            setLeftDrawable(drawable);
+        }
         return this;
     }
 
@@ -611,8 +624,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableDisableRightTint);
         }
         mDrawableDisableRight = drawable;
-        mRightDrawable = drawable;
-        setDrawable();
+        if (!getView().isEnabled()) {
+            setRightDrawable(drawable);
+        }
         return this;
     }
 
@@ -621,8 +635,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableDisableTopTint);
         }
         mDrawableDisableTop = drawable;
-        mTopDrawable = drawable;
-        setDrawable();
+        if (!getView().isEnabled()) {
+            setTopDrawable(drawable);
+        }
         return this;
     }
 
@@ -631,8 +646,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableDisableBottomTint);
         }
         mDrawableDisableBottom = drawable;
-        mBottomDrawable = drawable;
-        setDrawable();
+        if (!getView().isEnabled()) {
+            setBottomDrawable(drawable);
+        }
         return this;
     }
 
@@ -657,8 +673,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableSelectedLeftTint);
         }
         mDrawableSelectedLeft = drawable;
-        mLeftDrawable = drawable;
-        setDrawable();
+        if (getView().isSelected()) {
+            setLeftDrawable(drawable);
+        }
         return this;
     }
 
@@ -667,8 +684,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableSelectedRightTint);
         }
         mDrawableSelectedRight = drawable;
-        mRightDrawable = drawable;
-        setDrawable();
+        if (getView().isSelected()) {
+            setRightDrawable(drawable);
+        }
         return this;
     }
 
@@ -677,8 +695,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableSelectedTopTint);
         }
         mDrawableSelectedTop = drawable;
-        mTopDrawable = drawable;
-        setDrawable();
+        if (getView().isSelected()) {
+            setTopDrawable(drawable);
+        }
         return this;
     }
 
@@ -687,8 +706,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableSelectedBottomTint);
         }
         mDrawableSelectedBottom = drawable;
-        mBottomDrawable = drawable;
-        setDrawable();
+        if (getView().isSelected()) {
+            setBottomDrawable(drawable);
+        }
         return this;
     }
 
@@ -709,15 +729,16 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
     }
 
     /**
-     * Routed through setLeftDrawable, with the same effect as the direct assignment in the other
-     * setters: store it, show it now and reapply the bounds.
+     * Shown at once only while isCompoundButtonChecked() is true.
      */
     public ShapeTextViewHelper setDrawableCheckedLeft(Drawable drawable) {
         if (mDrawableCheckedLeftTint != 0 && drawable != null) {
             drawable = tintListDrawable(drawable, mDrawableCheckedLeftTint);
         }
         mDrawableCheckedLeft = drawable;
-        setLeftDrawable(drawable);
+        if (isCompoundButtonChecked()) {
+            setLeftDrawable(drawable);
+        }
         return this;
     }
 
@@ -726,7 +747,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableCheckedRightTint);
         }
         mDrawableCheckedRight = drawable;
-        setRightDrawable(drawable);
+        if (isCompoundButtonChecked()) {
+            setRightDrawable(drawable);
+        }
         return this;
     }
 
@@ -735,7 +758,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableCheckedTopTint);
         }
         mDrawableCheckedTop = drawable;
-        setTopDrawable(drawable);
+        if (isCompoundButtonChecked()) {
+            setTopDrawable(drawable);
+        }
         return this;
     }
 
@@ -744,7 +769,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
             drawable = tintListDrawable(drawable, mDrawableCheckedBottomTint);
         }
         mDrawableCheckedBottom = drawable;
-        setBottomDrawable(drawable);
+        if (isCompoundButtonChecked()) {
+            setBottomDrawable(drawable);
+        }
         return this;
     }
 
