@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import com.bravonor.shape.impl.IShapeHelper
 import com.bravonor.shape.widget.ShapeFrameLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -190,5 +191,7 @@ class ShapeHelperTest {
         // a corner size of 0 counts as set: it wins over the corner sizes and replaces the background
         assertEquals(List(8) { 0f }, radii(R.id.corner_zero))
         assertSame(GradientDrawable::class.java, frame(R.id.corner_zero).background.current.javaClass)
+        // built in code, with no shape values, it keeps its own (empty) background
+        assertNull(ShapeFrameLayout(views.context).background)
     }
 }

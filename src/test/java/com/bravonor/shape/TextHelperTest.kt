@@ -90,12 +90,19 @@ class TextHelperTest {
         assertEquals(Color.GREEN, left())
         view.isSelected = false
         assertEquals(Color.CYAN, left())
+        view.getHelper().setChecked(true) // no checked drawable: the normal one stays
+        assertEquals(Color.CYAN, left())
+        view.getHelper().setDrawableRightTint(Color.BLUE) // no right drawable: nothing to tint
+
+        val check = text<ShapeCheckBox>(R.id.with_text_check).apply { isChecked = true }
+        assertEquals(Color.RED, colorOf(check.compoundDrawables[0]))
     }
 
     @Test
     fun drawableStartAndEndFollowTheLayoutDirection() {
         val ids = listOf(R.id.start_end_text, R.id.start_end_edit)
         for (id in ids) {
+            // both are disabled in the layout and have no disable drawables: the normal ones show
             val drawables = text<TextView>(id).compoundDrawables
             assertEquals(listOf(Color.RED, Color.BLUE), listOf(colorOf(drawables[0]), colorOf(drawables[2])))
         }
@@ -133,6 +140,15 @@ class TextHelperTest {
         val check = text<ShapeCheckBox>(R.id.with_text_check).layoutAt(300, 100)
         check.drawn()
         assertTrue(check.paddingRight > 0)
+        assertEquals(check.paddingRight + 40, check.paddingLeft)
+
+        // longer text after another layout: the offset shrinks, the view's own padding stays
+        for (widget in listOf(view, check)) {
+            val offset = widget.paddingRight
+            widget.layoutAt(300, 100).text = "Hello Hello"
+            widget.layoutAt(300, 100).drawn()
+            assertTrue(widget.paddingRight in 1 until offset)
+        }
         assertEquals(check.paddingRight + 40, check.paddingLeft)
     }
 

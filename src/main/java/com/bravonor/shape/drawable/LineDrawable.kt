@@ -1,6 +1,7 @@
 package com.bravonor.shape.drawable
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -23,6 +24,7 @@ class LineDrawable : Drawable() {
      * both a color and a positive width are set.
      */
     private var mDefaultColor: Int = 0
+    private var mAlpha: Int = 255
 
     var topLineWidth = 0
     var topLineMargin = 0
@@ -54,7 +56,7 @@ class LineDrawable : Drawable() {
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun setAlpha(alpha: Int) {
-        mPaint.alpha = alpha
+        mAlpha = alpha
         invalidateSelf()
     }
 
@@ -77,6 +79,7 @@ class LineDrawable : Drawable() {
     private fun drawBottom(canvas: Canvas) {
         if (bottomLineColor != mDefaultColor && 0 < bottomLineWidth) {
             mPaint.color = bottomLineColor
+            mPaint.alpha = Color.alpha(bottomLineColor) * mAlpha / 255
             mPaint.strokeWidth = bottomLineWidth * 1.0f
             // The line is centred half a stroke in from the edge so the whole stroke stays inside
             // the bounds, e.g. width 4 on height 100 puts the line at y = 98, covering 96 to 100.
@@ -93,6 +96,7 @@ class LineDrawable : Drawable() {
     private fun drawTop(canvas: Canvas) {
         if (topLineColor != mDefaultColor && 0 < topLineWidth) {
             mPaint.color = topLineColor
+            mPaint.alpha = Color.alpha(topLineColor) * mAlpha / 255
             mPaint.strokeWidth = topLineWidth * 1.0f
             // Margins shorten the line at both ends, e.g. width 200 and margin 10 run from x = 10
             // to x = 190.
@@ -109,6 +113,7 @@ class LineDrawable : Drawable() {
     private fun drawRight(canvas: Canvas) {
         if (rightLineColor != mDefaultColor && 0 < rightLineWidth) {
             mPaint.color = rightLineColor
+            mPaint.alpha = Color.alpha(rightLineColor) * mAlpha / 255
             mPaint.strokeWidth = rightLineWidth * 1.0f
             canvas.drawLine(
                     drawableWidth - rightLineWidth * 1.0f / 2,
@@ -123,6 +128,7 @@ class LineDrawable : Drawable() {
     private fun drawLeft(canvas: Canvas) {
         if (leftLineColor != mDefaultColor && 0 < leftLineWidth) {
             mPaint.color = leftLineColor
+            mPaint.alpha = Color.alpha(leftLineColor) * mAlpha / 255
             mPaint.strokeWidth = leftLineWidth * 1.0f
             canvas.drawLine(
                     leftLineWidth * 1.0f / 2,

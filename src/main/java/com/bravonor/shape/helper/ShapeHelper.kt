@@ -156,7 +156,7 @@ open class ShapeHelper(
     private var mStateBackground: StateListDrawable = StateListDrawable()
 
     // cornerSize
-    private var _cornerSize = 0f
+    private var _cornerSize = -1f
     private var _cornerSizeTopLeft = 0f
     private var _cornerSizeTopRight = 0f
     private var _cornerSizeBottomLeft = 0f
@@ -1405,9 +1405,9 @@ open class ShapeHelper(
     private fun updateClip() {// 裁剪圆角
         if (_clipLayout) {
             clipPath = Path()
-            // Only a cornerSize above 0 applies to all corners here. 0 and -1 both use the
+            // As for the background, a cornerSize of 0 or more applies to all corners; -1 uses the
             // per-corner sizes.
-            if (_cornerSize > 0) {
+            if (_cornerSize >= 0) {
                 clipPath.addRoundRect(
                     RectF(0f, 0f, view.width.toFloat(), view.height.toFloat()),
                     FloatArray(8) {

@@ -970,23 +970,23 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     private fun initValues() {
 
         // Initial drawables are picked by priority: disabled first, then selected, then checked,
-        // then normal.
+        // then normal. A side without a drawable for that state shows its normal drawable.
         if (!view.isEnabled) {
-            `_leftDrawable` = _drawableDisableLeft
-            `_rightDrawable` = _drawableDisableRight
-            _topDrawable = _drawableDisableTop
-            `_bottomDrawable` = _drawableDisableBottom
+            `_leftDrawable` = _drawableDisableLeft ?: _drawableLeft
+            `_rightDrawable` = _drawableDisableRight ?: _drawableRight
+            _topDrawable = _drawableDisableTop ?: _drawableTop
+            `_bottomDrawable` = _drawableDisableBottom ?: _drawableBottom
 
         } else if (view.isSelected) {
-            `_leftDrawable` = _drawableSelectedLeft
-            `_rightDrawable` = _drawableSelectedRight
-            _topDrawable = _drawableSelectedTop
-            `_bottomDrawable` = _drawableSelectedBottom
+            `_leftDrawable` = _drawableSelectedLeft ?: _drawableLeft
+            `_rightDrawable` = _drawableSelectedRight ?: _drawableRight
+            _topDrawable = _drawableSelectedTop ?: _drawableTop
+            `_bottomDrawable` = _drawableSelectedBottom ?: _drawableBottom
         } else if (isCompoundButtonChecked()) {
-            `_leftDrawable` = _drawableCheckedLeft
-            `_rightDrawable` = _drawableCheckedRight
-            _topDrawable = _drawableCheckedTop
-            `_bottomDrawable` = _drawableCheckedBottom
+            `_leftDrawable` = _drawableCheckedLeft ?: _drawableLeft
+            `_rightDrawable` = _drawableCheckedRight ?: _drawableRight
+            _topDrawable = _drawableCheckedTop ?: _drawableTop
+            `_bottomDrawable` = _drawableCheckedBottom ?: _drawableBottom
         } else {
             `_leftDrawable` = _drawableLeft
             `_rightDrawable` = _drawableRight
@@ -1314,23 +1314,23 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         // Re-applies every nonzero tint before drawables are chosen. No explicit updateDrawable
         // follows, because each assignment below redraws through the backing setters.
         setupDrawableTint()
-        `_leftDrawable` = if (checked) {
+        `_leftDrawable` = if (checked && _drawableCheckedLeft != null) {
             _drawableCheckedLeft
         } else {
             // The public getter returns the stored normal drawable.
             drawableLeft
         }
-        `_rightDrawable` = if (checked) {
+        `_rightDrawable` = if (checked && _drawableCheckedRight != null) {
             _drawableCheckedRight
         } else {
             drawableRight
         }
-        _topDrawable = if (checked) {
+        _topDrawable = if (checked && _drawableCheckedTop != null) {
             _drawableCheckedTop
         } else {
             drawableTop
         }
-        `_bottomDrawable` = if (checked) {
+        `_bottomDrawable` = if (checked && _drawableCheckedBottom != null) {
             _drawableCheckedBottom
         } else {
             drawableBottom
@@ -1344,7 +1344,9 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // The centering offsets of setMultipleDrawableWithText are added to this padding.
+        // The centering offsets of setMultipleDrawableWithText are added to this padding, so it
+        // is taken only until they are first applied.
+        if (mCacheMultipleDrawablePaddingVale != null) return
         mPaddingLeft = view.paddingLeft
         mPaddingRight = view.paddingRight
         mPaddingTop = view.paddingTop

@@ -372,22 +372,22 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
     private void setup() {
 
         // Drawable precedence is disabled, then selected, then checked, then normal. A missing
-        // variant for the winning state leaves that side empty instead of falling back to normal.
+        // variant for the winning state falls back to the normal drawable on that side.
         if (!getView().isEnabled()) {
-            mLeftDrawable = mDrawableDisableLeft;
-            mRightDrawable = mDrawableDisableRight;
-            mTopDrawable = mDrawableDisableTop;
-            mBottomDrawable = mDrawableDisableBottom;
+            mLeftDrawable = mDrawableDisableLeft != null ? mDrawableDisableLeft : mDrawableLeft;
+            mRightDrawable = mDrawableDisableRight != null ? mDrawableDisableRight : mDrawableRight;
+            mTopDrawable = mDrawableDisableTop != null ? mDrawableDisableTop : mDrawableTop;
+            mBottomDrawable = mDrawableDisableBottom != null ? mDrawableDisableBottom : mDrawableBottom;
         } else if (getView().isSelected()) {
-            mLeftDrawable = mDrawableSelectedLeft;
-            mRightDrawable = mDrawableSelectedRight;
-            mTopDrawable = mDrawableSelectedTop;
-            mBottomDrawable = mDrawableSelectedBottom;
+            mLeftDrawable = mDrawableSelectedLeft != null ? mDrawableSelectedLeft : mDrawableLeft;
+            mRightDrawable = mDrawableSelectedRight != null ? mDrawableSelectedRight : mDrawableRight;
+            mTopDrawable = mDrawableSelectedTop != null ? mDrawableSelectedTop : mDrawableTop;
+            mBottomDrawable = mDrawableSelectedBottom != null ? mDrawableSelectedBottom : mDrawableBottom;
         } else if (isCompoundButtonChecked()) {
-            mLeftDrawable = mDrawableCheckedLeft;
-            mRightDrawable = mDrawableCheckedRight;
-            mTopDrawable = mDrawableCheckedTop;
-            mBottomDrawable = mDrawableCheckedBottom;
+            mLeftDrawable = mDrawableCheckedLeft != null ? mDrawableCheckedLeft : mDrawableLeft;
+            mRightDrawable = mDrawableCheckedRight != null ? mDrawableCheckedRight : mDrawableRight;
+            mTopDrawable = mDrawableCheckedTop != null ? mDrawableCheckedTop : mDrawableTop;
+            mBottomDrawable = mDrawableCheckedBottom != null ? mDrawableCheckedBottom : mDrawableBottom;
         } else {
             mLeftDrawable = mDrawableLeft;
             mRightDrawable = mDrawableRight;
@@ -431,9 +431,10 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
 
     /**
      * When the drawable has a constant state, the argument itself is left untouched and a new
-     * tinted drawable is returned.
+     * tinted drawable is returned. A side or state without a drawable gives null.
      */
-    public Drawable tintListDrawable(@NonNull Drawable drawable, int color) {
+    public Drawable tintListDrawable(@Nullable Drawable drawable, int color) {
+        if (drawable == null) return null;
         Drawable tint = getCanTintDrawable(drawable);
         ColorStateList colorStateList = null;
         // A color of 0 passes a null list, which clears any tint on the copy instead of tinting it
@@ -1104,8 +1105,9 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Captured after super.onLayout on every layout. setMultipleDrawableWithText adds its
-        // centering offsets on top of these values.
+        // Captured after super.onLayout until setMultipleDrawableWithText first adds its
+        // centering offsets on top of these values, so the offsets never become the base.
+        if (mCacheMultipleDrawablePaddingVale != null) return;
         mPaddingLeft = getView().getPaddingLeft();
         mPaddingRight = getView().getPaddingRight();
         mPaddingTop = getView().getPaddingTop();
@@ -1113,7 +1115,7 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
     }
 
     /**
-     * Unlike setup(), a missing disabled variant falls back to the normal drawable. Enabling
+     * As in setup(), a missing disabled variant falls back to the normal drawable. Enabling
      * always returns to the normal drawables, even while the view is selected or checked.
      */
     @Override
@@ -1204,16 +1206,16 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
     }
 
     /**
-     * Unlike setEnabled, a side with no checked variant is left empty while checked.
+     * As in setEnabled, a side with no checked variant shows its normal drawable while checked.
      * setupDrawableTint runs on every call and replaces each stored drawable that has a nonzero
      * tint with a newly tinted copy before one is chosen.
      */
     public void setChecked(boolean checked) {
         setupDrawableTint();
-        setLeftDrawable(checked ? mDrawableCheckedLeft : getDrawableLeft());
-        setRightDrawable(checked ? mDrawableCheckedRight : getDrawableRight());
-        setTopDrawable(checked ? mDrawableCheckedTop : getDrawableTop());
-        setBottomDrawable(checked ? mDrawableCheckedBottom : getDrawableBottom());
+        setLeftDrawable(checked && mDrawableCheckedLeft != null ? mDrawableCheckedLeft : getDrawableLeft());
+        setRightDrawable(checked && mDrawableCheckedRight != null ? mDrawableCheckedRight : getDrawableRight());
+        setTopDrawable(checked && mDrawableCheckedTop != null ? mDrawableCheckedTop : getDrawableTop());
+        setBottomDrawable(checked && mDrawableCheckedBottom != null ? mDrawableCheckedBottom : getDrawableBottom());
     }
 
     /**
