@@ -112,7 +112,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     /**
      * 任何设置 drawableLeft 的情况都会自动调用此方法来刷新状态.
      */
-    private var `_leftDrawable`: Drawable? = null
+    private var _leftDrawable: Drawable? = null
         set(value) {
             // Every assignment redraws at once. A run of four side assignments followed by
             // updateDrawable therefore applies the drawables five times.
@@ -147,7 +147,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             // Only the drawable for the state the view is in right now goes on screen. The others
             // are stored and swapped in by setEnabled, setSelected, setChecked or onTouchEvent.
             if (isStateNormal()) {
-                `_leftDrawable` = drawable
+                _leftDrawable = drawable
             }
             updateDrawable()
         }
@@ -165,7 +165,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             // Shown at once only while the view is pressed. Otherwise it appears on the next
             // ACTION_DOWN handled in onTouchEvent.
             if (view.isPressed) {
-                `_leftDrawable` = drawable
+                _leftDrawable = drawable
             }
             updateDrawable()
         }
@@ -180,7 +180,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableDisableLeft = drawable
 
             if (!view.isEnabled) {
-                `_leftDrawable` = drawable
+                _leftDrawable = drawable
             }
             updateDrawable()
         }
@@ -194,7 +194,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableSelectedLeft = drawable
 
             if (view.isSelected) {
-                `_leftDrawable` = drawable
+                _leftDrawable = drawable
             }
             updateDrawable()
         }
@@ -211,7 +211,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
 
             // Depends on isCompoundButtonChecked, which this class always answers false.
             if (isCompoundButtonChecked()) {
-                `_leftDrawable` = drawable
+                _leftDrawable = drawable
             }
             updateDrawable()
         }
@@ -319,7 +319,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     /**
      * 任何设置 drawableRight 的情况都会自动调用此方法来刷新状态.
      */
-    private var `_rightDrawable`: Drawable? = null
+    private var _rightDrawable: Drawable? = null
         set(value) {
             field = value
             updateDrawable()
@@ -349,7 +349,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableRight = drawable
 
             if (isStateNormal()) {
-                `_rightDrawable` = drawable
+                _rightDrawable = drawable
             }
             updateDrawable()
         }
@@ -364,7 +364,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawablePressedRight = drawable
 
             if (view.isPressed) {
-                `_rightDrawable` = drawable
+                _rightDrawable = drawable
             }
             updateDrawable()
         }
@@ -378,7 +378,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableDisableRight = drawable
 
             if (!view.isEnabled) {
-                `_rightDrawable` = drawable
+                _rightDrawable = drawable
             }
             updateDrawable()
         }
@@ -392,7 +392,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableSelectedRight = drawable
 
             if (view.isSelected) {
-                `_rightDrawable` = drawable
+                _rightDrawable = drawable
             }
             updateDrawable()
         }
@@ -407,7 +407,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableCheckedRight = drawable
 
             if (isCompoundButtonChecked()) {
-                `_rightDrawable` = drawable
+                _rightDrawable = drawable
             }
             updateDrawable()
         }
@@ -415,7 +415,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     /**
      * 任何设置 drawableBottom 的情况都会自动调用此方法来刷新状态.
      */
-    private var `_bottomDrawable`: Drawable? = null
+    private var _bottomDrawable: Drawable? = null
         set(value) {
             field = value
             updateDrawable()
@@ -445,7 +445,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableBottom = drawable
 
             if (isStateNormal()) {
-                `_bottomDrawable` = drawable
+                _bottomDrawable = drawable
             }
             updateDrawable()
         }
@@ -460,7 +460,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawablePressedBottom = drawable
 
             if (view.isPressed) {
-                `_bottomDrawable` = drawable
+                _bottomDrawable = drawable
             }
             updateDrawable()
         }
@@ -474,7 +474,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableDisableBottom = drawable
 
             if (!view.isEnabled) {
-                `_bottomDrawable` = drawable
+                _bottomDrawable = drawable
             }
             updateDrawable()
         }
@@ -489,7 +489,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableSelectedBottom = drawable
 
             if (view.isSelected) {
-                `_bottomDrawable` = drawable
+                _bottomDrawable = drawable
             }
             updateDrawable()
         }
@@ -504,7 +504,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableCheckedBottom = drawable
 
             if (isCompoundButtonChecked()) {
-                `_bottomDrawable` = drawable
+                _bottomDrawable = drawable
             }
             updateDrawable()
         }
@@ -553,7 +553,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             // switch into that state.
             _drawableLeft = _drawableLeft?.let { tint(it, value) }
             if (isStateNormal()) {
-                `_leftDrawable` = _drawableLeft
+                _leftDrawable = _drawableLeft
                 updateDrawable()
             }
         }
@@ -564,7 +564,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             // Same rule as drawableLeftTint, checked against the pressed state.
             _drawablePressedLeft = _drawablePressedLeft?.let { tint(it, value) }
             if (view.isPressed) {
-                `_leftDrawable` = _drawablePressedLeft
+                _leftDrawable = _drawablePressedLeft
                 updateDrawable()
             }
         }
@@ -575,7 +575,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableDisableLeft = _drawableDisableLeft?.let { tint(it, value) }
 
             if (!view.isEnabled) {
-                `_leftDrawable` = _drawableDisableLeft
+                _leftDrawable = _drawableDisableLeft
                 updateDrawable()
             }
         }
@@ -586,7 +586,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableSelectedLeftTint = value
             _drawableSelectedLeft = _drawableSelectedLeft?.let { tint(it, value) }
             if (view.isSelected) {
-                `_leftDrawable` = _drawableSelectedLeft
+                _leftDrawable = _drawableSelectedLeft
                 updateDrawable()
             }
         }
@@ -597,7 +597,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableCheckedLeftTint = value
             _drawableCheckedLeft = _drawableCheckedLeft?.let { tint(it, value) }
             if (isCompoundButtonChecked()) {
-                `_leftDrawable` = _drawableCheckedLeft
+                _leftDrawable = _drawableCheckedLeft
                 updateDrawable()
             }
         }
@@ -608,7 +608,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableRightTint = value
             _drawableRight = _drawableRight?.let { tint(it, value) }
             if (isStateNormal()) {
-                `_rightDrawable` = _drawableRight
+                _rightDrawable = _drawableRight
                 updateDrawable()
             }
         }
@@ -618,7 +618,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawablePressedRightTint = value
             _drawablePressedRight = _drawablePressedRight?.let { tint(it, value) }
             if (view.isPressed) {
-                `_rightDrawable` = _drawablePressedRight
+                _rightDrawable = _drawablePressedRight
                 updateDrawable()
             }
         }
@@ -630,7 +630,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableDisableRight = _drawableDisableRight?.let { tint(it, value) }
 
             if (!view.isEnabled) {
-                `_rightDrawable` = _drawableDisableRight
+                _rightDrawable = _drawableDisableRight
                 updateDrawable()
             }
         }
@@ -641,7 +641,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableSelectedRight = _drawableSelectedRight?.let { tint(it, value) }
 
             if (view.isSelected) {
-                `_rightDrawable` = _drawableSelectedRight
+                _rightDrawable = _drawableSelectedRight
                 updateDrawable()
             }
         }
@@ -651,7 +651,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableCheckedRightTint = value
             _drawableCheckedRight = _drawableCheckedRight?.let { tint(it, value) }
             if (isCompoundButtonChecked()) {
-                `_rightDrawable` = _drawableCheckedRight
+                _rightDrawable = _drawableCheckedRight
                 updateDrawable()
             }
         }
@@ -716,7 +716,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableBottomTint = value
             _drawableBottom = _drawableBottom?.let { tint(it, value) }
             if (isStateNormal()) {
-                `_bottomDrawable` = _drawableBottom
+                _bottomDrawable = _drawableBottom
                 updateDrawable()
             }
         }
@@ -726,7 +726,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawablePressedBottomTint = value
             _drawablePressedBottom = _drawablePressedBottom?.let { tint(it, value) }
             if (view.isPressed) {
-                `_bottomDrawable` = _drawablePressedBottom
+                _bottomDrawable = _drawablePressedBottom
                 updateDrawable()
             }
         }
@@ -738,7 +738,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableDisableBottom = _drawableDisableBottom?.let { tint(it, value) }
 
             if (!view.isEnabled) {
-                `_bottomDrawable` = _drawableDisableBottom
+                _bottomDrawable = _drawableDisableBottom
                 updateDrawable()
             }
         }
@@ -749,7 +749,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableSelectedBottom = _drawableSelectedBottom?.let { tint(it, value) }
 
             if (view.isSelected) {
-                `_bottomDrawable` = _drawableSelectedBottom
+                _bottomDrawable = _drawableSelectedBottom
                 updateDrawable()
             }
         }
@@ -761,7 +761,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableCheckedBottom = _drawableCheckedBottom?.let { tint(it, value) }
 
             if (isCompoundButtonChecked()) {
-                `_bottomDrawable` = _drawableCheckedBottom
+                _bottomDrawable = _drawableCheckedBottom
                 updateDrawable()
             }
         }
@@ -770,7 +770,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
      * 设置单个颜色字体.
      * 存储正常时刻的颜色值.
      */
-    private var `_textColor`: Int = this.defaultColor
+    private var _textColor: Int = this.defaultColor
 
     var textColor: Int
         get() = _textColor
@@ -782,7 +782,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     /**
      * 按下时的字体颜色.
      */
-    private var `_textColorPressed`: Int = this.defaultColor
+    private var _textColorPressed: Int = this.defaultColor
 
     var textColorPressed: Int
         get() = _textColorPressed
@@ -797,7 +797,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     /**
      * disable时的字体颜色.
      */
-    private var `_textColorDisable`: Int = this.defaultColor
+    private var _textColorDisable: Int = this.defaultColor
 
     var textColorDisable: Int
         get() = _textColorDisable
@@ -810,7 +810,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     /**
      * selected时的字体颜色.
      */
-    private var `_textColorSelected`: Int = this.defaultColor
+    private var _textColorSelected: Int = this.defaultColor
 
     var textColorSelected: Int
         get() = _textColorSelected
@@ -823,7 +823,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     /**
      * CompoundButton Checked.
      */
-    private var `_textColorChecked`: Int = this.defaultColor
+    private var _textColorChecked: Int = this.defaultColor
     private var mTextColorStateList: ColorStateList? = null
 
     var textColorChecked: Int
@@ -972,26 +972,26 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         // Initial drawables are picked by priority: disabled first, then selected, then checked,
         // then normal. A side without a drawable for that state shows its normal drawable.
         if (!view.isEnabled) {
-            `_leftDrawable` = _drawableDisableLeft ?: _drawableLeft
-            `_rightDrawable` = _drawableDisableRight ?: _drawableRight
+            _leftDrawable = _drawableDisableLeft ?: _drawableLeft
+            _rightDrawable = _drawableDisableRight ?: _drawableRight
             _topDrawable = _drawableDisableTop ?: _drawableTop
-            `_bottomDrawable` = _drawableDisableBottom ?: _drawableBottom
+            _bottomDrawable = _drawableDisableBottom ?: _drawableBottom
 
         } else if (view.isSelected) {
-            `_leftDrawable` = _drawableSelectedLeft ?: _drawableLeft
-            `_rightDrawable` = _drawableSelectedRight ?: _drawableRight
+            _leftDrawable = _drawableSelectedLeft ?: _drawableLeft
+            _rightDrawable = _drawableSelectedRight ?: _drawableRight
             _topDrawable = _drawableSelectedTop ?: _drawableTop
-            `_bottomDrawable` = _drawableSelectedBottom ?: _drawableBottom
+            _bottomDrawable = _drawableSelectedBottom ?: _drawableBottom
         } else if (isCompoundButtonChecked()) {
-            `_leftDrawable` = _drawableCheckedLeft ?: _drawableLeft
-            `_rightDrawable` = _drawableCheckedRight ?: _drawableRight
+            _leftDrawable = _drawableCheckedLeft ?: _drawableLeft
+            _rightDrawable = _drawableCheckedRight ?: _drawableRight
             _topDrawable = _drawableCheckedTop ?: _drawableTop
-            `_bottomDrawable` = _drawableCheckedBottom ?: _drawableBottom
+            _bottomDrawable = _drawableCheckedBottom ?: _drawableBottom
         } else {
-            `_leftDrawable` = _drawableLeft
-            `_rightDrawable` = _drawableRight
+            _leftDrawable = _drawableLeft
+            _rightDrawable = _drawableRight
             _topDrawable = _drawableTop
-            `_bottomDrawable` = _drawableBottom
+            _bottomDrawable = _drawableBottom
         }
 
         /**
@@ -1046,9 +1046,9 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
 
         if (_drawableHeightRight == 0 &&
                 _drawableWidthRight == 0 &&
-                this.`_rightDrawable` != null) {
-            _drawableWidthRight = this.`_rightDrawable`!!.intrinsicWidth
-            _drawableHeightRight = this.`_rightDrawable`!!.intrinsicHeight
+                this._rightDrawable != null) {
+            _drawableWidthRight = this._rightDrawable!!.intrinsicWidth
+            _drawableHeightRight = this._rightDrawable!!.intrinsicHeight
         }
 
         if (_drawableHeightTop == 0 &&
@@ -1060,13 +1060,13 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
 
         if (_drawableHeightBottom == 0 &&
                 _drawableWidthBottom == 0 &&
-                this.`_bottomDrawable` != null) {
-            _drawableWidthBottom = this.`_bottomDrawable`!!.intrinsicWidth
-            _drawableHeightBottom = this.`_bottomDrawable`!!.intrinsicHeight
+                this._bottomDrawable != null) {
+            _drawableWidthBottom = this._bottomDrawable!!.intrinsicWidth
+            _drawableHeightBottom = this._bottomDrawable!!.intrinsicHeight
         }
 
         // Arguments follow this helper's left, right, top, bottom order.
-        setCompoundDrawables(_leftDrawable, this.`_rightDrawable`, _topDrawable, this.`_bottomDrawable`)
+        setCompoundDrawables(_leftDrawable, this._rightDrawable, _topDrawable, this._bottomDrawable)
     }
 
     private fun setCompoundDrawables(drawableLeft: Drawable?, drawableRight: Drawable?, drawableTop: Drawable?, drawableBottom: Drawable?) {
@@ -1199,12 +1199,12 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
 
     override fun setEnabled(enabled: Boolean) {
         // A side without a disable drawable shows its normal drawable while disabled.
-        `_leftDrawable` = if (!enabled && _drawableDisableLeft != null) {
+        _leftDrawable = if (!enabled && _drawableDisableLeft != null) {
             _drawableDisableLeft
         } else {
             _drawableLeft
         }
-        `_rightDrawable` = if (!enabled && _drawableDisableRight != null) {
+        _rightDrawable = if (!enabled && _drawableDisableRight != null) {
             _drawableDisableRight
         } else {
             _drawableRight
@@ -1214,7 +1214,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         } else {
             _drawableTop
         }
-        `_bottomDrawable` = if (!enabled && _drawableDisableBottom != null) {
+        _bottomDrawable = if (!enabled && _drawableDisableBottom != null) {
             _drawableDisableBottom
         } else {
             _drawableBottom
@@ -1238,26 +1238,26 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         when (event?.action) {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Release or cancel always returns every side to its normal drawable.
-                `_leftDrawable` = _drawableLeft
-                `_rightDrawable` = _drawableRight
+                _leftDrawable = _drawableLeft
+                _rightDrawable = _drawableRight
                 _topDrawable = _drawableTop
-                `_bottomDrawable` = _drawableBottom
+                _bottomDrawable = _drawableBottom
                 updateDrawable()
             }
             MotionEvent.ACTION_DOWN -> {
                 // Only sides that have a pressed drawable change. The rest keep what they already
                 // show.
                 if (_drawablePressedLeft != null) {
-                    `_leftDrawable` = _drawablePressedLeft
+                    _leftDrawable = _drawablePressedLeft
                 }
                 if (_drawablePressedRight != null) {
-                    `_rightDrawable` = _drawablePressedRight
+                    _rightDrawable = _drawablePressedRight
                 }
                 if (_drawablePressedTop != null) {
                     _topDrawable = _drawablePressedTop
                 }
                 if (_drawablePressedBottom != null) {
-                    `_bottomDrawable` = _drawablePressedBottom
+                    _bottomDrawable = _drawablePressedBottom
                 }
                 updateDrawable()
             }
@@ -1268,10 +1268,10 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
                 // Leaving the view, as judged by isOutsideView, drops the pressed look before the
                 // finger is lifted.
                 if (isOutsideView(x, y)) {
-                    `_leftDrawable` = _drawableLeft
-                    `_rightDrawable` = _drawableRight
+                    _leftDrawable = _drawableLeft
+                    _rightDrawable = _drawableRight
                     _topDrawable = _drawableTop
-                    `_bottomDrawable` = _drawableBottom
+                    _bottomDrawable = _drawableBottom
                     updateDrawable()
                 }
             }
@@ -1284,12 +1284,12 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             return
         }
         // A side without a selected drawable falls back to its normal drawable.
-        `_leftDrawable` = if (selected && _drawableSelectedLeft != null) {
+        _leftDrawable = if (selected && _drawableSelectedLeft != null) {
             _drawableSelectedLeft
         } else {
             _drawableLeft
         }
-        `_rightDrawable` = if (selected && _drawableSelectedRight != null) {
+        _rightDrawable = if (selected && _drawableSelectedRight != null) {
             _drawableSelectedRight
         } else {
             _drawableRight
@@ -1299,7 +1299,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         } else {
             _drawableTop
         }
-        `_bottomDrawable` = if (selected && _drawableSelectedBottom != null) {
+        _bottomDrawable = if (selected && _drawableSelectedBottom != null) {
             _drawableSelectedBottom
         } else {
             _drawableBottom
@@ -1314,13 +1314,13 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         // Re-applies every nonzero tint before drawables are chosen. No explicit updateDrawable
         // follows, because each assignment below redraws through the backing setters.
         setupDrawableTint()
-        `_leftDrawable` = if (checked && _drawableCheckedLeft != null) {
+        _leftDrawable = if (checked && _drawableCheckedLeft != null) {
             _drawableCheckedLeft
         } else {
             // The public getter returns the stored normal drawable.
             drawableLeft
         }
-        `_rightDrawable` = if (checked && _drawableCheckedRight != null) {
+        _rightDrawable = if (checked && _drawableCheckedRight != null) {
             _drawableCheckedRight
         } else {
             drawableRight
@@ -1330,7 +1330,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         } else {
             drawableTop
         }
-        `_bottomDrawable` = if (checked && _drawableCheckedBottom != null) {
+        _bottomDrawable = if (checked && _drawableCheckedBottom != null) {
             _drawableCheckedBottom
         } else {
             drawableBottom
@@ -1367,13 +1367,13 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             // The compound padding counts once for each side that actually has a drawable.
             drawablePaddingHorizontal += drawablePadding
         }
-        if (`_rightDrawable` != null) {
+        if (_rightDrawable != null) {
             drawablePaddingHorizontal += drawablePadding
         }
         if (_topDrawable != null) {
             drawablePaddingVertical += drawablePadding
         }
-        if (`_bottomDrawable` != null) {
+        if (_bottomDrawable != null) {
             drawablePaddingVertical += drawablePadding
         }
 
