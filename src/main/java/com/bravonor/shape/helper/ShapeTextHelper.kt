@@ -849,7 +849,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
     private var mPaddingRight: Int = 0
     private var mPaddingTop: Int = 0
     private var mPaddingBottom: Int = 0
-    private var mCacheMultipleDrawablePaddingVale: String? = null
+    private var mCacheMultipleDrawablePaddingValue: String? = null
 
     init {
         if (attrs != null) {
@@ -1346,7 +1346,7 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         super.onLayout(changed, left, top, right, bottom)
         // The centering offsets of setMultipleDrawableWithText are added to this padding, so it
         // is taken only until they are first applied.
-        if (mCacheMultipleDrawablePaddingVale != null) return
+        if (mCacheMultipleDrawablePaddingValue != null) return
         mPaddingLeft = view.paddingLeft
         mPaddingRight = view.paddingRight
         mPaddingTop = view.paddingTop
@@ -1412,8 +1412,8 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
                 .append(xTranslation).append(mPaddingRight)
                 .append(yTranslation).append(mPaddingBottom)
                 .toString()
-        if (paddingStr != mCacheMultipleDrawablePaddingVale) {
-            mCacheMultipleDrawablePaddingVale = paddingStr
+        if (paddingStr != mCacheMultipleDrawablePaddingValue) {
+            mCacheMultipleDrawablePaddingValue = paddingStr
 
             // The same offset on opposite sides keeps the content block centered.
             view.setPadding(xTranslation + mPaddingLeft, yTranslation + mPaddingTop, xTranslation + mPaddingRight, yTranslation + mPaddingBottom)

@@ -128,8 +128,8 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
      * Padding captured in onLayout, used as the base that the centering offsets are added to.
      */
     protected int mPaddingLeft, mPaddingRight, mPaddingTop, mPaddingBottom;
-    private String mCacheSingleDrawablePaddingVale;
-    private String mCacheMultipleDrawablePaddingVale;
+    private String mCacheSingleDrawablePaddingValue;
+    private String mCacheMultipleDrawablePaddingValue;
 
     public ShapeTextViewHelper(Context context, TextView view, @Nullable AttributeSet attrs) {
         super(context, view, attrs);
@@ -994,8 +994,8 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
                 + mPaddingRight
                 + translateY
                 + mPaddingBottom;
-        if (!paddingStr.equals(mCacheMultipleDrawablePaddingVale)) {
-            mCacheMultipleDrawablePaddingVale = paddingStr;
+        if (!paddingStr.equals(mCacheMultipleDrawablePaddingValue)) {
+            mCacheMultipleDrawablePaddingValue = paddingStr;
             getView().setPadding(
                     translateX + mPaddingLeft,
                     translateY + mPaddingTop,
@@ -1107,7 +1107,7 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
         super.onLayout(changed, left, top, right, bottom);
         // Captured after super.onLayout until setMultipleDrawableWithText first adds its
         // centering offsets on top of these values, so the offsets never become the base.
-        if (mCacheMultipleDrawablePaddingVale != null) return;
+        if (mCacheMultipleDrawablePaddingValue != null) return;
         mPaddingLeft = getView().getPaddingLeft();
         mPaddingRight = getView().getPaddingRight();
         mPaddingTop = getView().getPaddingTop();
