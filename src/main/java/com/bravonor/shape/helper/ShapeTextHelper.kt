@@ -1382,23 +1382,21 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
         // Only left and right drawables add to the width, and only top and bottom drawables add to
         // the height.
         val drawableHeightFinal = _drawableHeightTop + _drawableHeightBottom
-        val drawablePaddingVerticalFinal = drawablePaddingVertical
-        val drawablePaddingHorizontalFinal = drawablePaddingHorizontal
 
         // text body width.
-        val textWidth: Float = TextViewUtils.get().getTextWidth(textView, drawableWidthFinal, mPaddingLeft, mPaddingRight, drawablePaddingHorizontalFinal)
+        val textWidth: Float = TextViewUtils.get().getTextWidth(textView, drawableWidthFinal, mPaddingLeft, mPaddingRight, drawablePaddingHorizontal)
 
         // Example: view width 300, no base padding, text width 100, a 24 px left drawable and
         // padding 8. Content is 132, and the offset is (300 − 132) / 2 = 84 on each side.
-        val contentWidth = textWidth + drawableWidthFinal + drawablePaddingHorizontalFinal
+        val contentWidth = textWidth + drawableWidthFinal + drawablePaddingHorizontal
         val maxContentWidth = view.width - (mPaddingLeft + mPaddingRight).toFloat()
         // The difference is cut to Int before halving, so odd values round toward zero. Content
         // wider than the view gives a negative offset, which is clamped to 0 below.
         var xTranslation: Int = (maxContentWidth - contentWidth).toInt() / 2
         if (xTranslation < 0) xTranslation = 0
         // Vertical centering follows the same rule as horizontal.
-        val textHeight: Float = TextViewUtils.get().getTextHeight(textView, drawableHeightFinal, mPaddingTop, mPaddingBottom, drawablePaddingVerticalFinal)
-        val contentHeight = textHeight + drawableHeightFinal + drawablePaddingVerticalFinal
+        val textHeight: Float = TextViewUtils.get().getTextHeight(textView, drawableHeightFinal, mPaddingTop, mPaddingBottom, drawablePaddingVertical)
+        val contentHeight = textHeight + drawableHeightFinal + drawablePaddingVertical
         val maxContentHeight = view.height - (mPaddingTop + mPaddingBottom).toFloat()
         var yTranslation: Int = (maxContentHeight - contentHeight).toInt() / 2
         if (yTranslation < 0) yTranslation = 0

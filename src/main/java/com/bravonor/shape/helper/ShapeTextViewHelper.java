@@ -955,14 +955,12 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
         // padding 8 add 16.
         int drawableWidthFinal = mDrawableWidthLeft + mDrawableWidthRight;
         int drawableHeightFinal = mDrawableHeightTop + mDrawableHeightBottom;
-        int drawablePaddingVerticalFinal = drawablePaddingVertical;
-        int drawablePaddingHorizontalFinal = drawablePaddingHorizontal;
 
         float textWidth = TextViewUtils.get().getTextWidth(getTextView(),
                 drawableWidthFinal,
                 mPaddingLeft, mPaddingRight,
-                drawablePaddingHorizontalFinal);
-        float bodyWidth = textWidth + drawableWidthFinal + drawablePaddingHorizontalFinal;
+                drawablePaddingHorizontal);
+        float bodyWidth = textWidth + drawableWidthFinal + drawablePaddingHorizontal;
         float actualWidth = getView().getWidth() - (mPaddingLeft + mPaddingRight);
         // The cast applies to the difference before the integer division. Example: view width 300,
         // paddings 10 and 10, getTextWidth returning 100, a 24 px left drawable and compound
@@ -976,8 +974,8 @@ public class ShapeTextViewHelper extends ShapeHelper implements ITextViewFeature
         float textHeight = TextViewUtils.get().getTextHeight(getTextView(),
                 drawableHeightFinal,
                 mPaddingTop, mPaddingBottom,
-                drawablePaddingVerticalFinal);
-        float bodyHeight = textHeight + drawableHeightFinal + drawablePaddingVerticalFinal;
+                drawablePaddingVertical);
+        float bodyHeight = textHeight + drawableHeightFinal + drawablePaddingVertical;
         float actualHeight = getView().getHeight() - (mPaddingTop + mPaddingBottom);
         int translateY = (int) (actualHeight - bodyHeight) / 2;
         if (translateY < 0) translateY = 0;
