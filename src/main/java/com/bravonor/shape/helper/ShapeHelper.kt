@@ -267,44 +267,32 @@ open class ShapeHelper(
             isSelected = a.getBoolean(R.styleable.BaseShapeView_shapeSelected, false)
 
             //color or array or bitmap
-            var (color, colorArray, bitmap) =
+            val (color, colorArray, drawable) =
                 getBackground(a, R.styleable.BaseShapeView_shapeBackground)
             _backgroundColor = color
             _backgroundColorArray = colorArray
-            _backgroundDrawable = bitmap
+            _backgroundDrawable = drawable
             // Each state attribute yields at most one of color, color array or drawable; the other
             // two stay 0 or null.
             getBackground(a, R.styleable.BaseShapeView_shapeBackgroundPressed).apply {
-                color = first
-                colorArray = second
-                bitmap = third
-                _backgroundColorPressed = color
-                _backgroundColorPressedArray = colorArray
-                _backgroundPressedDrawable = bitmap
+                _backgroundColorPressed = first
+                _backgroundColorPressedArray = second
+                _backgroundPressedDrawable = third
             }
             getBackground(a, R.styleable.BaseShapeView_shapeBackgroundDisable).apply {
-                color = first
-                colorArray = second
-                bitmap = third
-                _backgroundColorUnable = color
-                _backgroundColorUnableArray = colorArray
-                _backgroundUnableDrawable = bitmap
+                _backgroundColorUnable = first
+                _backgroundColorUnableArray = second
+                _backgroundUnableDrawable = third
             }
             getBackground(a, R.styleable.BaseShapeView_shapeBackgroundChecked).apply {
-                color = first
-                colorArray = second
-                bitmap = third
-                _backgroundColorChecked = color
-                _backgroundColorCheckedArray = colorArray
-                _backgroundCheckedDrawable = bitmap
+                _backgroundColorChecked = first
+                _backgroundColorCheckedArray = second
+                _backgroundCheckedDrawable = third
             }
             getBackground(a, R.styleable.BaseShapeView_shapeBackgroundSelected).apply {
-                color = first
-                colorArray = second
-                bitmap = third
-                _backgroundColorSelected = color
-                _backgroundColorSelectedArray = colorArray
-                _backgroundSelectedDrawable = bitmap
+                _backgroundColorSelected = first
+                _backgroundColorSelectedArray = second
+                _backgroundSelectedDrawable = third
             }
 
             // gradient
