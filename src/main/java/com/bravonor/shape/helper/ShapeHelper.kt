@@ -328,13 +328,7 @@ open class ShapeHelper(
             _clipLayout = a.getBoolean(R.styleable.BaseShapeView_shapeClipLayout, false)
 
             // ratio
-            _ratio = a.getString(R.styleable.BaseShapeView_shapeRatio).let {
-                if (it == null) {
-                    ""
-                } else {
-                    it
-                }
-            }
+            _ratio = a.getString(R.styleable.BaseShapeView_shapeRatio) ?: ""
 
             //app:shapeAppWidthPercent="0.6"
             _appWidthPercent = a.getFloat(R.styleable.BaseShapeView_shapeAppWidthPercent, _appWidthPercent)
@@ -1241,13 +1235,13 @@ open class ShapeHelper(
                         // Only the first min(ints, strings) items are used.
                         var length = Math.min(intArray.size, strArray.size)
                         bgColorArray = IntArray(length)
-                        var strIndex: String?
-                        var intIndex: Int
+                        var strItem: String?
+                        var intItem: Int
                         for (i in 0 until length) {
-                            strIndex = strArray[i]
-                            intIndex = intArray[i]
+                            strItem = strArray[i]
+                            intItem = intArray[i]
                             @ColorInt val color =
-                                if (!TextUtils.isEmpty(strIndex)) Color.parseColor(strIndex) else intIndex
+                                if (!TextUtils.isEmpty(strItem)) Color.parseColor(strItem) else intItem
                             bgColorArray[i] = color
                         }
                     }
@@ -1488,12 +1482,12 @@ open class ShapeHelper(
 
             // Accepts either a single number such as "1.5" or "w:h" such as "16:9". Non-numeric
             // parts throw NumberFormatException.
-            var index = dimensionRatio.split(":").toTypedArray()
-            if (index.size == 1) {
+            var parts = dimensionRatio.split(":").toTypedArray()
+            if (parts.size == 1) {
                 ratioValue = java.lang.Float.parseFloat(dimensionRatio)
-            } else if (index.size == 2) {
-                val w = java.lang.Float.parseFloat(index[0])
-                val h = java.lang.Float.parseFloat(index[1])
+            } else if (parts.size == 2) {
+                val w = java.lang.Float.parseFloat(parts[0])
+                val h = java.lang.Float.parseFloat(parts[1])
                 ratioValue = w / h
             } else {
                 // More than one ':' is rejected outright.

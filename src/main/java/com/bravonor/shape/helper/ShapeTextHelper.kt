@@ -947,9 +947,9 @@ open class ShapeTextHelper(context: Context, view: View, attrs: AttributeSet? = 
             _drawableWidthTop = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_shapeDrawableTopWidth, 0)
             _drawableHeightTop = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_shapeDrawableTopHeight, 0)
 
-            // The view must be a TextView, or this cast throws. Without shapeTextColor, the color
+            // The view must be a TextView, or textView throws. Without shapeTextColor, the color
             // already on the TextView becomes the normal color.
-            _textColor = typedArray.getColor(R.styleable.ShapeTextView_shapeTextColor, (view as TextView).currentTextColor)
+            _textColor = typedArray.getColor(R.styleable.ShapeTextView_shapeTextColor, textView.currentTextColor)
             // Defaulting to defaultColor lets initValues treat these state colors as unset.
             _textColorPressed = typedArray.getColor(R.styleable.ShapeTextView_shapeTextColorPressed, this.defaultColor)
             _textColorDisable = typedArray.getColor(R.styleable.ShapeTextView_shapeTextColorDisable, this.defaultColor)
